@@ -55,8 +55,9 @@ public class ChunkRenderDispatcherMixin {
         // Always process at least WELTENOR$FREE_PASS items
         if (weltenor$processedThisFrame < WELTENOR$FREE_PASS) {
             weltenor$processedThisFrame++;
-            GPUUploadManager.onUploadComplete();
-            return queue.poll();
+            Runnable upload = queue.poll();
+            if (upload != null) GPUUploadManager.onUploadComplete();
+            return upload;
         }
 
         // Hard cap safety
@@ -67,7 +68,8 @@ public class ChunkRenderDispatcherMixin {
         if (elapsed >= WELTENOR$TIME_BUDGET_NS) return null;
 
         weltenor$processedThisFrame++;
-        GPUUploadManager.onUploadComplete();
-        return queue.poll();
+        Runnable upload = queue.poll();
+        if (upload != null) GPUUploadManager.onUploadComplete();
+        return upload;
     }
 }

@@ -1,6 +1,7 @@
 package com.weltenor.mixin;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.weltenor.client.render.ExplosionOptimizer;
 import com.weltenor.client.render.VisibilityCache;
 import com.weltenor.config.WeltenorConfig;
 
@@ -13,6 +14,7 @@ import net.minecraft.world.entity.boss.wither.WitherBoss;
 import net.minecraft.world.entity.decoration.ItemFrame;
 import net.minecraft.world.entity.decoration.Painting;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.item.PrimedTnt;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Projectile;
 
@@ -81,6 +83,14 @@ public class EntityRenderDispatcherMixin {
                                                             PoseStack poseStack, MultiBufferSource buffer,
                                                             int packedLight, CallbackInfo ci) {
         weltenor$refreshCache();
+
+        // TNT render budget: follows the explosion mode, not the entity-culling switch
+        if (entity instanceof PrimedTnt && !ExplosionOptimizer.shouldRenderTnt(
+                VisibilityCache.distSqToCamera(entity.m_20185_(), entity.m_20186_(), entity.m_20189_()))) {
+            ci.cancel();
+            return;
+        }
+
         if (!weltenor$cullingEnabled) return;
         if (weltenor$isProtected(entity)) return;
 

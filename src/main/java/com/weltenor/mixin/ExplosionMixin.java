@@ -1,5 +1,6 @@
 package com.weltenor.mixin;
 
+import com.weltenor.client.render.ExplosionOptimizer;
 import com.weltenor.config.WeltenorConfig;
 
 import net.minecraft.client.Minecraft;
@@ -26,6 +27,7 @@ public class ExplosionMixin {
 
     @Inject(method = "finalizeExplosion", at = @At("HEAD"), cancellable = true)
     private void Weltenor$onFinalizeExplosion(boolean spawnParticles, CallbackInfo ci) {
+        ExplosionOptimizer.onExplosion();
         var mode = WeltenorConfig.CLIENT.explosionOptimization.get();
         if (mode == WeltenorConfig.ExplosionMode.OFF) {
             return;

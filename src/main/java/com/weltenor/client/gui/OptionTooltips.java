@@ -115,6 +115,10 @@ public final class OptionTooltips {
         reg("brightness",             "Weltenor.tooltip.brightness.desc",              Impact.NONE,     Direction.NEUTRAL);
 
         // ── Advanced ──
+        reg("vertical_culling",       "Weltenor.tooltip.vertical_culling.desc",        Impact.HIGH,     Direction.IMPROVES);
+        reg("vertical_range",         "Weltenor.tooltip.vertical_range.desc",          Impact.HIGH,     Direction.IMPROVES);
+        reg("distant_culling",        "Weltenor.tooltip.distant_culling.desc",         Impact.HIGH,     Direction.IMPROVES);
+        reg("distant_threshold",      "Weltenor.tooltip.distant_threshold.desc",       Impact.HIGH,     Direction.IMPROVES);
         reg("directional_culling",    "Weltenor.tooltip.directional_culling.desc",     Impact.HIGH,     Direction.IMPROVES);
         reg("max_sections",           "Weltenor.tooltip.max_sections.desc",            Impact.HIGH,     Direction.IMPROVES);
     }

@@ -1,0 +1,7 @@
+// Stand-in for Forge 1.20.1: FMLClientSetupEvent, posted on the mod bus after the mods are constructed.
+package net.minecraftforge.fml.event.lifecycle;
+
+import net.minecraftforge.eventbus.api.Event;
+
+public class FMLClientSetupEvent extends Event {
+}
