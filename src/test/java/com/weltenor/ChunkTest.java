@@ -80,6 +80,6 @@ class ChunkTest {
         Game.MC.f_91074_.y = 20; // section 1, far below the surface: range + 2 both ways
         assertEquals(625 * 7, sections());
         CONFIG.verticalCullingRange.set(4);
-        assertEquals(625 * 12, sections()); // -5..7, cut at the world's lowest section -4
+        assertEquals(625 * 12, sections()); // -5..7, in a world from section -4
     }
 }
