@@ -77,14 +77,12 @@ public class Minecraft {
         frameTimes.addLast(now);
         while (frameTimes.peekFirst() < now - 1_000_000_000L) frameTimes.removeFirst();
 
+        GuiGraphics g = new GuiGraphics();
         if (f_91073_ != null) {
             Camera camera = f_91063_.m_109153_();
             camera.setup(f_91076_);
             levelRenderer.renderLevel(new PoseStack(), 1f, now, false, camera, f_91063_, new LightTexture(),
                     new Matrix4f());
-        }
-        GuiGraphics g = new GuiGraphics();
-        if (f_91073_ != null) {
             for (VanillaGuiOverlay overlay : VanillaGuiOverlay.values()) {
                 MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(overlay.type(), g));
             }
