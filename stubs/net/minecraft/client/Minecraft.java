@@ -36,7 +36,7 @@ public class Minecraft {
     public LocalPlayer f_91074_;
     public final GameRenderer f_91063_ = new GameRenderer();
     public final Font f_91062_ = new Font();
-    public Entity f_91076_;
+    public Entity f_91075_;
     public Screen screen;
     public final LevelRenderer levelRenderer = new LevelRenderer();
     public final ParticleEngine particleEngine = new ParticleEngine();
@@ -52,7 +52,7 @@ public class Minecraft {
     public void setLevel(ClientLevel level, LocalPlayer player) {
         f_91073_ = level;
         f_91074_ = player;
-        f_91076_ = player;
+        f_91075_ = player;
         level.entities.add(player);
     }
 
@@ -80,7 +80,7 @@ public class Minecraft {
         GuiGraphics g = new GuiGraphics();
         if (f_91073_ != null) {
             Camera camera = f_91063_.m_109153_();
-            camera.setup(f_91076_);
+            camera.setup(f_91075_);
             levelRenderer.renderLevel(new PoseStack(), 1f, now, false, camera, f_91063_, new LightTexture(),
                     new Matrix4f());
             for (VanillaGuiOverlay overlay : VanillaGuiOverlay.values()) {

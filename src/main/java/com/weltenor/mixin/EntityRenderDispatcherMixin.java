@@ -72,7 +72,7 @@ public class EntityRenderDispatcherMixin {
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ != null) {
             if (entity.equals(mc.f_91074_.m_20202_())) return true;
-            if (mc.f_91076_ == entity) return true;
+            if (mc.f_91075_ == entity) return true;
         }
         return false;
     }

@@ -128,7 +128,13 @@ public abstract class LevelRendererMixin {
 
                 ChunkRenderDispatcher.RenderChunk renderChunk =
                     (ChunkRenderDispatcher.RenderChunk) weltenor$chunkInfoChunkField.get(info);
-                if (renderChunk == null) { writeIdx++; continue; }
+                if (renderChunk == null) {
+                    // Sem chunk não há o que filtrar: a entrada fica, na posição compactada
+                    @SuppressWarnings("unchecked")
+                    ObjectArrayList<Object> writable = (ObjectArrayList<Object>) list;
+                    writable.set(writeIdx++, info);
+                    continue;
+                }
 
                 BlockPos origin = renderChunk.m_112839_();
 

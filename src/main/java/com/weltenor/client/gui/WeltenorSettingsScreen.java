@@ -454,7 +454,16 @@ public class WeltenorSettingsScreen extends Screen {
         if (preset.getParticleDensity() != null) WeltenorConfig.CLIENT.particleDensity.set(preset.getParticleDensity());
         WeltenorConfig.CLIENT.animationQuality.set(preset.getAnimationQuality());
         WeltenorConfig.CLIENT.enableEntityRenderCulling.set(preset.isEntityCulling());
+        // The rebuild shows the preset's values; the open section and the scroll stay as they were
+        int open = -1;
+        for (int i = 0; i < sections.size(); i++) if (sections.get(i).target > 0.5f) open = i;
+        int keptScroll = scrollY;
         this.m_232761_();
+        scrollY = keptScroll;
+        if (open >= 0) {
+            Section s = sections.get(open);
+            s.target = s.current = s.prev = 1f;
+        }
     }
 
     // ── Custom Slider Widget

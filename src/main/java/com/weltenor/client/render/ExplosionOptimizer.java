@@ -44,6 +44,8 @@ public final class ExplosionOptimizer {
     private static int tntCulledThisFrame = 0;
     private static int lastTntRendered = 0;
     private static int lastTntCulled = 0;
+    /** ID des Frames, zu dem die Frame-Zähler gehören. */
+    private static long tntFrameId = -1;
 
     // ─── Schwellen ────────────────────────────────────────────────────────────
     /** Ab dieser anzahl aktiver TNT-Entities wird aggressiver gedrosselt. */
@@ -149,6 +151,14 @@ public final class ExplosionOptimizer {
     public static boolean shouldRenderTnt(double distSq) {
         WeltenorConfig.ExplosionMode mode = WeltenorConfig.CLIENT.explosionOptimization.get();
         if (mode == WeltenorConfig.ExplosionMode.OFF) return true;
+
+        // Neuer Frame: Budget-Zähler zurücksetzen
+        long frameId = VisibilityCache.getFrameId();
+        if (frameId != tntFrameId) {
+            tntFrameId = frameId;
+            tntRenderedThisFrame = 0;
+            tntCulledThisFrame = 0;
+        }
 
         // Nahe Entities werden immer gerendert
         if (distSq < 8 * 8) {

@@ -126,8 +126,10 @@ public final class VerticalCullingOptimizer {
             int dz = Math.abs(chunkZ - cachedPlayerChunkZ);
             int dist = Math.max(dx, dz);
             if (dist > distantThreshold) {
-                // Sehr weit weg: nur render wenn nahe Surface-Level oder oberhalb
-                if (sectionY < cachedSurfaceSection - 2) {
+                // Sehr weit weg: nur render wenn nahe Surface-Level dieses Chunks oder oberhalb
+                int chunkSurfaceSection = Minecraft.m_91087_().f_91073_.m_6924_(
+                        Heightmap.Types.WORLD_SURFACE, (chunkX << 4) + 8, (chunkZ << 4) + 8) >> 4;
+                if (sectionY < chunkSurfaceSection - 2) {
                     return false;
                 }
             }
