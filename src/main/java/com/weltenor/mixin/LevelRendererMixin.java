@@ -121,6 +121,8 @@ public abstract class LevelRendererMixin {
 
         int size = list.size();
         int writeIdx = 0;
+        @SuppressWarnings("unchecked")
+        ObjectArrayList<Object> writable = (ObjectArrayList<Object>) list;
 
         try {
             for (int i = 0; i < size; i++) {
@@ -128,13 +130,8 @@ public abstract class LevelRendererMixin {
 
                 ChunkRenderDispatcher.RenderChunk renderChunk =
                     (ChunkRenderDispatcher.RenderChunk) weltenor$chunkInfoChunkField.get(info);
-                if (renderChunk == null) {
-                    // Sem chunk não há o que filtrar: a entrada fica, na posição compactada
-                    @SuppressWarnings("unchecked")
-                    ObjectArrayList<Object> writable = (ObjectArrayList<Object>) list;
-                    writable.set(writeIdx++, info);
-                    continue;
-                }
+                // Sem chunk não há o que filtrar: a entrada fica, na posição compactada
+                if (renderChunk == null) { writable.set(writeIdx++, info); continue; }
 
                 BlockPos origin = renderChunk.m_112839_();
 
@@ -157,8 +154,6 @@ public abstract class LevelRendererMixin {
                 }
 
                 if (writeIdx != i) {
-                    @SuppressWarnings("unchecked")
-                    ObjectArrayList<Object> writable = (ObjectArrayList<Object>) list;
                     writable.set(writeIdx, info);
                 }
                 writeIdx++;

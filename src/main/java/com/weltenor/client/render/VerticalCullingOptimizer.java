@@ -42,7 +42,6 @@ public final class VerticalCullingOptimizer {
     private static int distantThreshold = 6; // Chunks
     private static int cachedPlayerChunkX = 0;
     private static int cachedPlayerChunkZ = 0;
-    private static int cachedSurfaceSection = 4;
     private static final int SURFACE_CHECK_INTERVAL = 10;
     private static int tickCounter = 0;
 
@@ -76,7 +75,6 @@ public final class VerticalCullingOptimizer {
                 Heightmap.Types.WORLD_SURFACE,
                 pos.m_123341_(), pos.m_123343_());
         surfaceHeightAtPlayer = surfaceY;
-        cachedSurfaceSection = surfaceY >> 4;
 
         // Ist der Spieler an der Oberfläche?
         // "Oberfläche" = Spielerhöhe >= Surface - 4 Blöcke
