@@ -55,7 +55,7 @@ public class BlockEntityRenderDispatcherMixin {
      * are exempt and always render.
      */
     @Inject(method = "render", at = @At("HEAD"), cancellable = true)
-    private <E extends BlockEntity> void Weltenor$onRenderBlockEntity(E blockEntity, float partialTick,
+    private <E extends BlockEntity> void weltenor$onRenderBlockEntity(E blockEntity, float partialTick,
                                                                      PoseStack poseStack, MultiBufferSource bufferSource,
                                                                      CallbackInfo ci) {
         weltenor$refreshCache();

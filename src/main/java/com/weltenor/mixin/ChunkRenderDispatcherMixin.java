@@ -43,7 +43,7 @@ public class ChunkRenderDispatcherMixin {
     private static int weltenor$processedThisFrame;
 
     @Inject(method = "uploadAllPendingUploads", at = @At("HEAD"))
-    private void Weltenor$onUploadStart(CallbackInfo ci) {
+    private void weltenor$onUploadStart(CallbackInfo ci) {
         GPUUploadManager.onFrameStart(VisibilityCache.getFrameId());
         weltenor$frameStartNs = System.nanoTime();
         weltenor$processedThisFrame = 0;
@@ -51,7 +51,7 @@ public class ChunkRenderDispatcherMixin {
 
     @Redirect(method = "uploadAllPendingUploads", at = @At(value = "INVOKE",
               target = "Ljava/util/Queue;poll()Ljava/lang/Object;"))
-    private Object Weltenor$timeBudgetedPoll(Queue<Runnable> queue) {
+    private Object weltenor$timeBudgetedPoll(Queue<Runnable> queue) {
         // Always process at least WELTENOR$FREE_PASS items
         if (weltenor$processedThisFrame < WELTENOR$FREE_PASS) {
             weltenor$processedThisFrame++;

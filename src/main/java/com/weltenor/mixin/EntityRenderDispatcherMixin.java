@@ -78,7 +78,7 @@ public class EntityRenderDispatcherMixin {
     }
 
     @Inject(method = "render", at = @At("HEAD"), cancellable = true)
-    private <E extends Entity> void Weltenor$onRenderEntity(E entity, double dx, double dy, double dz,
+    private <E extends Entity> void weltenor$onRenderEntity(E entity, double dx, double dy, double dz,
                                                             float yRot, float partialTick,
                                                             PoseStack poseStack, MultiBufferSource buffer,
                                                             int packedLight, CallbackInfo ci) {

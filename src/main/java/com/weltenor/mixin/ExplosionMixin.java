@@ -26,7 +26,7 @@ public class ExplosionMixin {
     private static long weltenor$lastTick = -1;
 
     @Inject(method = "finalizeExplosion", at = @At("HEAD"), cancellable = true)
-    private void Weltenor$onFinalizeExplosion(boolean spawnParticles, CallbackInfo ci) {
+    private void weltenor$onFinalizeExplosion(boolean spawnParticles, CallbackInfo ci) {
         ExplosionOptimizer.onExplosion();
         var mode = WeltenorConfig.CLIENT.explosionOptimization.get();
         if (mode == WeltenorConfig.ExplosionMode.OFF) {
@@ -42,7 +42,7 @@ public class ExplosionMixin {
             return;
         }
 
-        long currentTick = Minecraft.m_91087_().f_91073_.m_46467_();
+        long currentTick = level.m_46467_();
         if (currentTick != weltenor$lastTick) {
             weltenor$lastTick = currentTick;
             weltenor$count = 0;

@@ -169,6 +169,6 @@ public abstract class LevelRendererMixin {
         } catch (Exception ex) { /* falha em silêncio */ }
     }
 
-    @Unique private static final double WELTENOR$NEAR_DIST_SQ   = (double)(32 * 32);
-    @Unique private static final double WELTENOR$BEHIND_DIST_SQ = (double)(48 * 48);
+    @Unique private static final double WELTENOR$NEAR_DIST_SQ   = 32 * 32;
+    @Unique private static final double WELTENOR$BEHIND_DIST_SQ = 48 * 48;
 }

@@ -27,8 +27,8 @@ public class ParticleEngineMixin {
     @Unique private static int  weltenor$count     = 0;
     @Unique private static long weltenor$lastFrame = -1L;
 
-    @Unique private static final double DIST_CULL_SQ   = (double)(64 * 64);
-    @Unique private static final double BEHIND_CULL_SQ = (double)(24 * 24);
+    @Unique private static final double WELTENOR$DIST_CULL_SQ   = 64 * 64;
+    @Unique private static final double WELTENOR$BEHIND_CULL_SQ = 24 * 24;
 
     @Inject(method = "add(Lnet/minecraft/client/particle/Particle;)V", at = @At("HEAD"), cancellable = true)
     private void weltenor$onAddParticle(Particle particle, CallbackInfo ci) {
@@ -52,8 +52,8 @@ public class ParticleEngineMixin {
             double pz = (bb.f_82290_ + bb.f_82293_) * 0.5;
             double distSq = VisibilityCache.distSqToCamera(px, py, pz);
 
-            if (distSq > DIST_CULL_SQ) { ci.cancel(); return; }
-            if (distSq > BEHIND_CULL_SQ && VisibilityCache.isBehindCamera(px, py, pz)) {
+            if (distSq > WELTENOR$DIST_CULL_SQ) { ci.cancel(); return; }
+            if (distSq > WELTENOR$BEHIND_CULL_SQ && VisibilityCache.isBehindCamera(px, py, pz)) {
                 ci.cancel();
             }
         }
