@@ -80,25 +80,25 @@ public class WeltenorSettingsScreen extends Screen {
         final int hw = 153;
 
         // --- Minecraft Video Settings ---
-        Section mc = sec("Weltenor.section.minecraft_video", 0xFFFFFFFF, "Weltenor.section.minecraft_video.tooltip");
-        slotT(mc, opts.m_232060_().m_231507_(opts, 0, 0, hw),           0,       0,  "graphics");
-        slotT(mc, opts.m_231984_().m_231507_(opts, 0, 0, hw),           hw+4,    0,  "render_distance");
-        slotT(mc, opts.m_232001_().m_231507_(opts, 0, 0, hw),           0,       22, "simulation_distance");
-        slotT(mc, opts.m_231927_().m_231507_(opts, 0, 0, hw),           hw+4,    22, "brightness");
-        slotT(mc, opts.m_232035_().m_231507_(opts, 0, 0, hw),           0,       44, "max_framerate");
-        slotT(mc, opts.m_231817_().m_231507_(opts, 0, 0, hw),           hw+4,    44, "vsync");
-        slotT(mc, opts.m_232070_().m_231507_(opts, 0, 0, hw),           0,       66, "smooth_lighting");
-        slotT(mc, opts.m_231929_().m_231507_(opts, 0, 0, hw),           hw+4,    66, "particles_vanilla");
-        slotT(mc, opts.m_232050_().m_231507_(opts, 0, 0, hw),           0,       88, "clouds");
-        slotT(mc, opts.m_231829_().m_231507_(opts, 0, 0, hw),           hw+4,    88, "fullscreen");
-        slotT(mc, opts.m_231830_().m_231507_(opts, 0, 0, hw),           0,       110,"view_bobbing");
-        slotT(mc, opts.m_231928_().m_231507_(opts, 0, 0, hw),           hw+4,    110,"gui_scale");
-        slotT(mc, opts.m_231818_().m_231507_(opts, 0, 0, hw),           0,       132,"entity_shadows");
-        slotT(mc, opts.m_232119_().m_231507_(opts, 0, 0, hw),           hw+4,    132,"mipmap");
-        slotT(mc, opts.m_232018_().m_231507_(opts, 0, 0, hw),           0,       154,"entity_distance_vanilla");
-        slotT(mc, opts.m_232121_().m_231507_(opts, 0, 0, hw),           hw+4,    154,"biome_blend");
-        mc.contentH = 184;
-        sections.add(mc);
+        Section video = sec("Weltenor.section.minecraft_video", 0xFFFFFFFF, "Weltenor.section.minecraft_video.tooltip");
+        slotT(video, opts.m_232060_().m_231507_(opts, 0, 0, hw),           0,       0,  "graphics");
+        slotT(video, opts.m_231984_().m_231507_(opts, 0, 0, hw),           hw+4,    0,  "render_distance");
+        slotT(video, opts.m_232001_().m_231507_(opts, 0, 0, hw),           0,       22, "simulation_distance");
+        slotT(video, opts.m_231927_().m_231507_(opts, 0, 0, hw),           hw+4,    22, "brightness");
+        slotT(video, opts.m_232035_().m_231507_(opts, 0, 0, hw),           0,       44, "max_framerate");
+        slotT(video, opts.m_231817_().m_231507_(opts, 0, 0, hw),           hw+4,    44, "vsync");
+        slotT(video, opts.m_232070_().m_231507_(opts, 0, 0, hw),           0,       66, "smooth_lighting");
+        slotT(video, opts.m_231929_().m_231507_(opts, 0, 0, hw),           hw+4,    66, "particles_vanilla");
+        slotT(video, opts.m_232050_().m_231507_(opts, 0, 0, hw),           0,       88, "clouds");
+        slotT(video, opts.m_231829_().m_231507_(opts, 0, 0, hw),           hw+4,    88, "fullscreen");
+        slotT(video, opts.m_231830_().m_231507_(opts, 0, 0, hw),           0,       110,"view_bobbing");
+        slotT(video, opts.m_231928_().m_231507_(opts, 0, 0, hw),           hw+4,    110,"gui_scale");
+        slotT(video, opts.m_231818_().m_231507_(opts, 0, 0, hw),           0,       132,"entity_shadows");
+        slotT(video, opts.m_232119_().m_231507_(opts, 0, 0, hw),           hw+4,    132,"mipmap");
+        slotT(video, opts.m_232018_().m_231507_(opts, 0, 0, hw),           0,       154,"entity_distance_vanilla");
+        slotT(video, opts.m_232121_().m_231507_(opts, 0, 0, hw),           hw+4,    154,"biome_blend");
+        video.contentH = 184;
+        sections.add(video);
 
         // --- Mod Presets ---
         Section presets = sec("Weltenor.section.presets", 0xFF2ECC71, "Weltenor.section.presets.tooltip");
@@ -114,9 +114,9 @@ public class WeltenorSettingsScreen extends Screen {
 
         // --- Rendering ---
         Section render = sec("Weltenor.section.rendering", 0xFF3498DB, "Weltenor.section.rendering.tooltip");
-        slotT(render, new FSlider(0, 0, PANEL_W, W_H, "Weltenor.option.entity_distance", 16, 256, WeltenorConfig.CLIENT.entityRenderDistance.get(),
+        slotT(render, new IntSlider(0, 0, PANEL_W, W_H, "Weltenor.option.entity_distance", 16, 256, WeltenorConfig.CLIENT.entityRenderDistance.get(),
             v -> WeltenorConfig.CLIENT.entityRenderDistance.set(v)), 0, 0, "entity_distance");
-        slotT(render, new FSlider(0, 0, PANEL_W, W_H, "Weltenor.option.block_entity_distance", 16, 128, WeltenorConfig.CLIENT.blockEntityRenderDistance.get(),
+        slotT(render, new IntSlider(0, 0, PANEL_W, W_H, "Weltenor.option.block_entity_distance", 16, 128, WeltenorConfig.CLIENT.blockEntityRenderDistance.get(),
             v -> WeltenorConfig.CLIENT.blockEntityRenderDistance.set(v)), 0, 22, "block_entity_distance");
         slotT(render, CycleButton.m_168916_(WeltenorConfig.CLIENT.enableEntityRenderCulling.get())
             .m_168936_(0, 0, hw, W_H, Component.m_237115_("Weltenor.option.entity_culling"), (b, v) -> WeltenorConfig.CLIENT.enableEntityRenderCulling.set(v)), 0, 44, "entity_culling");
@@ -129,15 +129,15 @@ public class WeltenorSettingsScreen extends Screen {
         Section chunk = sec("Weltenor.section.chunk_culling", 0xFF1ABC9C, "Weltenor.section.chunk_culling.tooltip");
         slotT(chunk, CycleButton.m_168916_(WeltenorConfig.CLIENT.enableVerticalCulling.get())
             .m_168936_(0, 0, hw, W_H, Component.m_237115_("Weltenor.option.vertical_culling"), (b, v) -> WeltenorConfig.CLIENT.enableVerticalCulling.set(v)), 0, 0, "vertical_culling");
-        slotT(chunk, new FSlider(0, 0, hw, W_H, "Weltenor.option.vertical_range", 1, 16, WeltenorConfig.CLIENT.verticalCullingRange.get(),
+        slotT(chunk, new IntSlider(0, 0, hw, W_H, "Weltenor.option.vertical_range", 1, 16, WeltenorConfig.CLIENT.verticalCullingRange.get(),
             v -> WeltenorConfig.CLIENT.verticalCullingRange.set(v)), hw+4, 0, "vertical_range");
         slotT(chunk, CycleButton.m_168916_(WeltenorConfig.CLIENT.enableDistantChunkCulling.get())
             .m_168936_(0, 0, hw, W_H, Component.m_237115_("Weltenor.option.distant_culling"), (b, v) -> WeltenorConfig.CLIENT.enableDistantChunkCulling.set(v)), 0, 22, "distant_culling");
-        slotT(chunk, new FSlider(0, 0, hw, W_H, "Weltenor.option.distant_threshold", 2, 32, WeltenorConfig.CLIENT.distantChunkThreshold.get(),
+        slotT(chunk, new IntSlider(0, 0, hw, W_H, "Weltenor.option.distant_threshold", 2, 32, WeltenorConfig.CLIENT.distantChunkThreshold.get(),
             v -> WeltenorConfig.CLIENT.distantChunkThreshold.set(v)), hw+4, 22, "distant_threshold");
         slotT(chunk, CycleButton.m_168916_(WeltenorConfig.CLIENT.enableDirectionalCulling.get())
             .m_168936_(0, 0, hw, W_H, Component.m_237115_("Weltenor.option.directional_culling"), (b, v) -> WeltenorConfig.CLIENT.enableDirectionalCulling.set(v)), 0, 44, "directional_culling");
-        slotT(chunk, new FSlider(0, 0, hw, W_H, "Weltenor.option.max_sections", 256, 4096, WeltenorConfig.CLIENT.maxVisibleSections.get(),
+        slotT(chunk, new IntSlider(0, 0, hw, W_H, "Weltenor.option.max_sections", 256, 4096, WeltenorConfig.CLIENT.maxVisibleSections.get(),
             v -> WeltenorConfig.CLIENT.maxVisibleSections.set(v)), hw+4, 44, "max_sections");
         chunk.contentH = 74;
         sections.add(chunk);
@@ -148,7 +148,7 @@ public class WeltenorSettingsScreen extends Screen {
             .m_168961_(PerformancePreset.ParticleDensity.values())
             .m_168948_(WeltenorConfig.CLIENT.particleDensity.get())
             .m_168936_(0, 0, hw, W_H, Component.m_237115_("Weltenor.option.Weltenor_particles"), (b, v) -> WeltenorConfig.CLIENT.particleDensity.set(v)), 0, 0, "Weltenor_particles");
-        slotT(particles, new FSlider(0, 0, hw, W_H, "Weltenor.option.anim_quality", 25, 100, (int)(WeltenorConfig.CLIENT.animationQuality.get() * 100),
+        slotT(particles, new IntSlider(0, 0, hw, W_H, "Weltenor.option.anim_quality", 25, 100, (int)(WeltenorConfig.CLIENT.animationQuality.get() * 100),
             v -> WeltenorConfig.CLIENT.animationQuality.set(v / 100.0)), hw+4, 0, "anim_quality");
         slotT(particles, CycleButton.<WeltenorConfig.ExplosionMode>m_168894_(m -> {
                 return Component.m_237115_("Weltenor.explosion." + m.name().toLowerCase());
@@ -159,11 +159,11 @@ public class WeltenorSettingsScreen extends Screen {
         sections.add(particles);
 
         // --- GPU ---
-        Section other = sec("Weltenor.section.gpu", 0xFF9B59B6, "Weltenor.section.gpu.tooltip");
-        slotT(other, new FSlider(0, 0, PANEL_W, W_H, "Weltenor.option.target_fps", 30, 240, WeltenorConfig.CLIENT.targetFps.get(),
+        Section gpu = sec("Weltenor.section.gpu", 0xFF9B59B6, "Weltenor.section.gpu.tooltip");
+        slotT(gpu, new IntSlider(0, 0, PANEL_W, W_H, "Weltenor.option.target_fps", 30, 240, WeltenorConfig.CLIENT.targetFps.get(),
             v -> WeltenorConfig.CLIENT.targetFps.set(v)), 0, 0, "target_fps");
-        other.contentH = 30;
-        sections.add(other);
+        gpu.contentH = 30;
+        sections.add(gpu);
 
         // --- Display ---
         Section display = sec("Weltenor.section.display", 0xFFF1C40F, "Weltenor.section.display.tooltip");
@@ -467,12 +467,12 @@ public class WeltenorSettingsScreen extends Screen {
     }
 
     // ── Custom Slider Widget
-    private static class FSlider extends AbstractSliderButton {
+    private static class IntSlider extends AbstractSliderButton {
         private final String labelKey;
         private final int minVal, maxVal;
         private final IntConsumer onChange;
 
-        FSlider(int x, int y, int w, int h, String labelKey,
+        IntSlider(int x, int y, int w, int h, String labelKey,
                 int min, int max, int cur, IntConsumer onChange) {
             super(x, y, w, h,
                 Component.m_237113_(I18n.m_118938_(labelKey) + ": " + cur),

@@ -5,7 +5,6 @@ import com.weltenor.client.render.ExplosionOptimizer;
 import com.weltenor.client.render.GPUUploadManager;
 import com.weltenor.client.render.VerticalCullingOptimizer;
 import com.weltenor.client.render.VisibilityCache;
-import com.weltenor.config.PerformancePreset;
 import com.weltenor.config.WeltenorConfig;
 
 import net.minecraft.client.Minecraft;
@@ -35,7 +34,7 @@ public class PerformanceHUD {
     private static final int HEADER_COLOR = 0xFF3498DB;    // Blue
 
     // Pre-computed header string — avoids string concat every frame
-    private static final String HEADER = "weltenor v" + WeltenorConstants.MOD_VERSION;
+    private static final String HEADER = WeltenorConstants.MOD_NAME + " v" + WeltenorConstants.MOD_VERSION;
 
     // Reusable StringBuilder — avoids garbage allocations in the render hot path
     private final StringBuilder sb = new StringBuilder(128);
@@ -79,9 +78,9 @@ public class PerformanceHUD {
 
         // Active configuration summary (StringBuilder reuse)
         sb.setLength(0);
-        sb.append("Entity dist: ").append((Object) WeltenorConfig.CLIENT.entityRenderDistance.get())
-          .append("  BE dist: ").append((Object) WeltenorConfig.CLIENT.blockEntityRenderDistance.get())
-          .append("  Particles: ").append(((PerformancePreset.ParticleDensity) WeltenorConfig.CLIENT.particleDensity.get()).name());
+        sb.append("Entity dist: ").append(WeltenorConfig.CLIENT.entityRenderDistance.get())
+          .append("  BE dist: ").append(WeltenorConfig.CLIENT.blockEntityRenderDistance.get())
+          .append("  Particles: ").append(WeltenorConfig.CLIENT.particleDensity.get().name());
         g.m_280488_(mc.f_91062_, sb.toString(), x, y, TEXT_COLOR);
         y += 10;
 

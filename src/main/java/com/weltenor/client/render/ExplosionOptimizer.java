@@ -1,6 +1,7 @@
 package com.weltenor.client.render;
 
 import com.weltenor.Weltenor;
+import com.weltenor.WeltenorConstants;
 import com.weltenor.config.WeltenorConfig;
 
 import net.minecraft.client.Minecraft;
@@ -26,7 +27,7 @@ import net.minecraftforge.fml.common.Mod;
  *   BALANCED: mittlere Schwellen und Budgets
  *   OFF: keine Optimierung
  */
-@Mod.EventBusSubscriber(modid = "weltenor", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = WeltenorConstants.MOD_ID, value = Dist.CLIENT)
 public final class ExplosionOptimizer {
 
     // ─── Zähler ───────────────────────────────────────────────────────────────
